@@ -1,0 +1,7 @@
+package galaxy;
+
+public final class Log {
+    public static void sout(String s) {
+        System.out.println(s);
+    }
+}
