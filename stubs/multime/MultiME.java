@@ -1,12 +1,10 @@
+// Stand-in for the MultiME runtime, which no registry serves. It hands the record-store calls on
+// to the phone's RecordStore; the caller names are not used here.
 package multime;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-/**
- * Stand-in for the MultiME runtime, which no registry serves. It hands the record-store calls on
- * to the phone's RecordStore; the caller names are not used here.
- */
 public final class MultiME {
     // nothing to record outside the MultiME runtime
     public static void classLoaded(String name) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Arrays;
+import java.util.List;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
@@ -8,6 +11,8 @@ import org.microemu.app.Headless;
 
 // starts the app once for all tests, headless, with record stores in memory
 final class App {
+    // the stores that opening the cache creates
+    static final List STORES = Arrays.asList(new String[] {"GALAXYRMS", "GALAXYRMS2", "SKIN", "RMSIMG_KEYS", "SMILE_STATUSES"});
     static Host host;
     static Screen screen;
 

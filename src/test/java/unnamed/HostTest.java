@@ -18,7 +18,7 @@ public class HostTest {
         Screen screen = App.start();
         assertNotNull(screen);
         List stores = Arrays.asList(RecordStore.listRecordStores());
-        assertTrue(stores.containsAll(Arrays.asList(new String[] {"GALAXYRMS", "GALAXYRMS2", "SKIN", "RMSIMG_KEYS", "SMILE_STATUSES"})));
+        assertTrue(stores.containsAll(App.STORES));
 
         Image img = Image.createImage(screen.getWidth(), screen.getHeight());
         screen.paint(img.getGraphics());

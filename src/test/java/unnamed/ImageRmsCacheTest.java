@@ -58,11 +58,7 @@ public class ImageRmsCacheTest {
             dos.writeUTF(keys[i]);
             dos.writeLong(times[i]);
         }
-        byte[] b = baos.toByteArray();
-        RecordStore rs = RecordStore.openRecordStore("RMSIMG_KEYS", true);
-        if (rs.getNumRecords() == 0) rs.addRecord(b, 0, b.length);
-        else rs.setRecord(1, b, 0, b.length);
-        rs.closeRecordStore();
+        put("RMSIMG_KEYS", baos.toByteArray());
     }
 
     private static List readIndex() throws Exception {
@@ -78,20 +74,21 @@ public class ImageRmsCacheTest {
         return Arrays.asList(keys);
     }
 
-    private void putImage(String store) throws Exception {
+    // writes b as the only record of a new or empty store
+    private static void put(String store, byte[] b) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(store, true);
-        rs.addRecord(this.png, 0, this.png.length);
+        rs.addRecord(b, 0, b.length);
         rs.closeRecordStore();
     }
 
     @Test
     public void openingPurgesImagesOlderThanAWeek() throws Exception {
         long now = System.currentTimeMillis();
-        putImage("RMSIMG1");
-        putImage("RMSIMG2");
+        put("RMSIMG1", this.png);
+        put("RMSIMG2", this.png);
         writeIndex(now - 8 * DAY, new String[] {"old", "new"}, new long[] {now - 8 * DAY, now});
         reopen();
-        assertTrue(stores().containsAll(Arrays.asList(new String[] {"GALAXYRMS", "GALAXYRMS2", "SKIN", "RMSIMG_KEYS", "SMILE_STATUSES"})));
+        assertTrue(stores().containsAll(App.STORES));
         assertFalse(stores().contains("RMSIMG1"));
         assertEquals("#", readIndex().get(0));
         assertNull(ImageRmsCache.loadImage("old"));
@@ -101,7 +98,7 @@ public class ImageRmsCacheTest {
     @Test
     public void openingKeepsOldImagesWhileTheIndexIsFresh() throws Exception {
         long now = System.currentTimeMillis();
-        putImage("RMSIMG1");
+        put("RMSIMG1", this.png);
         writeIndex(now, new String[] {"old"}, new long[] {now - 8 * DAY});
         reopen();
         assertNotNull(ImageRmsCache.loadImage("old"));
