@@ -89,6 +89,7 @@ public final class ImageRmsCache {
         boolean rez = true;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
+        RecordStore rs = null;
         try {
             int keysCount = keys.size();
             dos.writeLong(System.currentTimeMillis());
@@ -103,7 +104,7 @@ public final class ImageRmsCache {
             byte[] keysbarr = baos.toByteArray();
             dos.close();
             baos.close();
-            RecordStore rs = MultiME.openRecordStore("RMSIMG_KEYS", false, "gg");
+            rs = MultiME.openRecordStore("RMSIMG_KEYS", false, "gg");
             int nrec = rs.getNumRecords();
             int keysrecid = 1;
             if (nrec == 0) {
@@ -115,6 +116,8 @@ public final class ImageRmsCache {
         } catch (Exception e) {
             rez = false;
             galaxy.Log.sout("rms/ rez = false");
+            // a failed write leaves the store open
+            try { rs.closeRecordStore(); } catch (Exception ce) {}
         }
         return rez;
     }
@@ -127,6 +130,7 @@ public final class ImageRmsCache {
         byte[] keysbarr = readRecord("RMSIMG_KEYS");
         if (keysbarr == null) return false;
         boolean rez = true;
+        boolean removed = false;
         ByteArrayInputStream bais = new ByteArrayInputStream(keysbarr);
         DataInputStream dis = new DataInputStream(bais);
         long now = System.currentTimeMillis();
@@ -146,6 +150,7 @@ public final class ImageRmsCache {
                             if (!keystr.equals("#")) {
                                 if (now > txtval + maxAge) {
                                     removeImage(keystr);
+                                    removed = true;
                                     galaxy.Log.sout("rms. remove old image, key = " + keystr);
                                 }
                             }
@@ -163,6 +168,8 @@ public final class ImageRmsCache {
         } catch (Exception e) {
             rez = false;
         }
+        // removeImage saved only the entries read so far, so the whole list is saved again
+        if (removed) saveKeys();
         return rez;
     }
 
@@ -244,8 +251,8 @@ public final class ImageRmsCache {
     }
 
     /**
-     * The slot is chosen under the lock, written outside it, then recorded under the lock. A
-     * failed write leaves the lists untouched.
+     * The slot is chosen, written and recorded under one lock, so concurrent saves take different
+     * slots. A failed write leaves the lists untouched.
      */
     public static boolean saveImage(String key, byte[] image) {
         if (image == null) return false;
@@ -265,14 +272,12 @@ public final class ImageRmsCache {
                     isNewSaved = true;
                 }
             }
-        }
-        recID = keysIndexNum + 1;
-        String recIDstr = "" + recID;
-        if (key.startsWith("img_jar")) recIDstr = key;
-        boolean r = false;
-        r = writeRecord("RMSIMG" + recIDstr, image);
-        if (r == false) return false;
-        synchronized (keys) {
+            recID = keysIndexNum + 1;
+            String recIDstr = "" + recID;
+            if (key.startsWith("img_jar")) recIDstr = key;
+            boolean r = false;
+            r = writeRecord("RMSIMG" + recIDstr, image);
+            if (r == false) return false;
             if (isNew > 0) {
                 if (isNewSaved == false) {
                     keys.setElementAt(key, keysIndexNum);
@@ -314,8 +319,9 @@ public final class ImageRmsCache {
      */
     private static boolean writeRecord(String storeName, byte[] buf) {
         boolean result = true;
+        RecordStore rs = null;
         try {
-            RecordStore rs = MultiME.openRecordStore(storeName, true, "gg");
+            rs = MultiME.openRecordStore(storeName, true, "gg");
             int nrec = rs.getNumRecords();
             int keysrecid = 1;
             if (nrec == 0) {
@@ -326,6 +332,8 @@ public final class ImageRmsCache {
             rs.closeRecordStore();
         } catch (Exception iex) {
             result = false;
+            // a failed write leaves the store open
+            try { rs.closeRecordStore(); } catch (Exception ce) {}
         }
         return result;
     }

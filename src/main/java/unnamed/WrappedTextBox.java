@@ -30,6 +30,8 @@ public final class WrappedTextBox extends Element {
         this.visibleText = this.text;
         // Text shorter than five chars gives a negative maxOffset. A null t throws here.
         maxOffset = this.text.length() - 5;
+        // keeps a scrolled offset within the new text
+        setOffset(this.offset, false);
         wrap();
     }
 
@@ -125,8 +127,12 @@ public final class WrappedTextBox extends Element {
 
     // applys bounds
     public final void applyBounds() {
-        // The box takes the whole element area, including any label strip.
-        this.box.setBounds(this.x, this.y, this.width, this.height);
+        // The box takes the element area below the label strip, as in setPosition.
+        int correction = 0;
+        if (this.label.length() > 0) {
+            correction = this.labelOffset;
+        }
+        this.box.setBounds(this.x, this.y + correction, this.width, this.height - correction);
     }
 
     public static void staticClinitSuperClone() {

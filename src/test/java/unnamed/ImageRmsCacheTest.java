@@ -17,6 +17,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordListener;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -90,7 +91,7 @@ public class ImageRmsCacheTest {
         reopen();
         assertTrue(stores().containsAll(App.STORES));
         assertFalse(stores().contains("RMSIMG1"));
-        assertEquals("#", readIndex().get(0));
+        assertEquals(Arrays.asList(new String[] {"#", "new"}), readIndex());
         assertNull(ImageRmsCache.loadImage("old"));
         assertNotNull(ImageRmsCache.loadImage("new"));
     }
@@ -140,6 +141,30 @@ public class ImageRmsCacheTest {
         assertTrue(ImageRmsCache.saveImage("img_jar_x", this.png));
         assertTrue(stores().contains("RMSIMGimg_jar_x"));
         assertNotNull(ImageRmsCache.loadImage("img_jar_x"));
+    }
+
+    @Test
+    public void concurrentSavesOfNewKeysTakeTheirOwnSlots() throws Exception {
+        final byte[] image = this.png;
+        final boolean[] saved = new boolean[1];
+        final Thread other = new Thread() {
+            public void run() {
+                saved[0] = ImageRmsCache.saveImage("b", image);
+            }
+        };
+        // the other save starts while the first one writes its record
+        RecordStore.openRecordStore("RMSIMG1", true).addRecordListener(new RecordListener() {
+            public void recordAdded(RecordStore rs, int id) {
+                other.start();
+                try { other.join(300); } catch (InterruptedException e) {}
+            }
+            public void recordChanged(RecordStore rs, int id) {}
+            public void recordDeleted(RecordStore rs, int id) {}
+        });
+        assertTrue(ImageRmsCache.saveImage("a", image));
+        other.join();
+        assertTrue(saved[0]);
+        assertEquals(Arrays.asList(new String[] {"a", "b"}), readIndex());
     }
 
     @Test

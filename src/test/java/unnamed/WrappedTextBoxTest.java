@@ -46,6 +46,9 @@ public class WrappedTextBoxTest {
         this.box.scrollBack();
         assertEquals(1, this.box.offset);
         assertTrue(visible().startsWith("bc"));
+        this.box.setOffset(5, false);
+        this.box.setText("ab");
+        assertEquals("ab", visible());
     }
 
     @Test
@@ -61,6 +64,9 @@ public class WrappedTextBoxTest {
         this.box.setSize(30, 10);
         assertFalse(this.box.contains(16, 27));
         assertTrue(this.box.contains(16, 27 + labelOffset));
+        this.box.applyBounds();
+        assertFalse(this.box.contains(16, 27));
+        assertEquals(10, this.box.box.getHeight());
     }
 
     @Test
