@@ -140,15 +140,15 @@ public final class ImageRmsCache {
             for (int i = 0; i < keysCount; i++) {
                 try {
                     String keystr = dis.readUTF();
-                    long txtval = dis.readLong();
+                    long keyTime = dis.readLong();
                     keys.addElement(keystr);
-                    timestamps.addElement("" + txtval);
+                    timestamps.addElement("" + keyTime);
                     if (removeOld) {
                         // An entry is purged only when both the whole index and that entry were
                         // last written more than maxAge ago.
                         if (now > storedTime + maxAge) {
                             if (!keystr.equals("#")) {
-                                if (now > txtval + maxAge) {
+                                if (now > keyTime + maxAge) {
                                     removeImage(keystr);
                                     removed = true;
                                     galaxy.Log.sout("rms. remove old image, key = " + keystr);
@@ -230,20 +230,20 @@ public final class ImageRmsCache {
     }
 
     /**
-     * Changes rbyte in place over 4 * rbyte.length passes and returns cksum plus the number of
-     * pairs CharPairCheck rejects. inCht needs at least rbyte.length chars, and an empty rbyte
-     * returns cksum unchanged.
+     * Changes values in place over 4 * values.length passes and returns cksum plus the number
+     * of pairs CharPairCheck rejects. chars needs at least values.length chars, and an empty
+     * values returns cksum unchanged.
      */
-    public static int mixChecksum(final char[] inCht, final int[] rbyte, final int cksum) {
+    public static int mixChecksum(final char[] chars, final int[] values, final int cksum) {
         int r = cksum;
-        for (int c = 0; c < (rbyte.length * 4); c++) {
-            int a = c % rbyte.length;
-            int b = Math.abs((c * rbyte[a]) + rbyte[a]) % rbyte.length;
-            boolean m = CharPairCheck.matches(inCht[a], inCht[b], rbyte.length);
+        for (int c = 0; c < (values.length * 4); c++) {
+            int a = c % values.length;
+            int b = Math.abs((c * values[a]) + values[a]) % values.length;
+            boolean m = CharPairCheck.matches(chars[a], chars[b], values.length);
             if (!m) {
-                rbyte[(a + b) / 2]++;
-                rbyte[a] += inCht[b];
-                rbyte[b] += inCht[a];
+                values[(a + b) / 2]++;
+                values[a] += chars[b];
+                values[b] += chars[a];
                 r++;
             }
         }
@@ -259,7 +259,7 @@ public final class ImageRmsCache {
         int keysIndexNum = 0;
         int recID = 0;
         int isNew = 0;
-        boolean isNewSaved = false;
+        boolean isAppended = false;
         synchronized (keys) {
             keysIndexNum = keys.indexOf(key);
             if (keysIndexNum < 0) {
@@ -269,7 +269,7 @@ public final class ImageRmsCache {
                 keysIndexNum = keys.indexOf("#");
                 if (keysIndexNum < 0) {
                     keysIndexNum = keys.size();
-                    isNewSaved = true;
+                    isAppended = true;
                 }
             }
             recID = keysIndexNum + 1;
@@ -279,7 +279,7 @@ public final class ImageRmsCache {
             r = writeRecord("RMSIMG" + recIDstr, image);
             if (r == false) return false;
             if (isNew > 0) {
-                if (isNewSaved == false) {
+                if (isAppended == false) {
                     keys.setElementAt(key, keysIndexNum);
                     timestamps.setElementAt("" + System.currentTimeMillis(), keysIndexNum);
                 } else {
