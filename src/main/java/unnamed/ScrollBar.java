@@ -24,17 +24,17 @@ public final class ScrollBar extends Component {
         active = true;
     }
 
-    public ScrollBar(Screen parent, int maxDocs, int spanDocs, boolean spanned) {
+    public ScrollBar(Screen parent, int width, int height, boolean scaled) {
         super(parent);
         initSizes();
-        if (spanned == false) {
-            this.area.setSize(maxDocs, spanDocs);
+        if (!scaled) {
+            this.area.setSize(width, height);
         } else {
-            // Height is spanDocs percent of a line. For example, 150 with a 20 px line gives 30
-            // px.
-            this.area.setSize(maxDocs * spaceWidth, spanDocs * lineHeight / 100);
+            // Width counts spaces and height is a percent of a line. For example, a height of 150
+            // with a 20 px line gives 30 px.
+            this.area.setSize(width * spaceWidth, height * lineHeight / 100);
         }
-        if (spanDocs > 0)
+        if (height > 0)
             active = true;
     }
 
@@ -42,9 +42,9 @@ public final class ScrollBar extends Component {
      * Only this constructor sets showing, so only these bars paint or set an extent in place. A
      * color of -1 selects the default grey.
      */
-    public ScrollBar(Screen parent, int base, int range, int color) {
+    public ScrollBar(Screen parent, int width, int height, int color) {
         super(parent);
-        this.area.setSize(base, range);
+        this.area.setSize(width, height);
         if (color == -1) {
             color = defaultColor;
         }
@@ -62,23 +62,23 @@ public final class ScrollBar extends Component {
             spaceWidth = FontUtil.charWidth(' ', 2);
     }
 
-    public static boolean isActive(Component costume) {
+    public static boolean isActive(Component component) {
         boolean is = false;
-        if (costume instanceof ScrollBar) {
-            if (((ScrollBar) costume).active)
+        if (component instanceof ScrollBar) {
+            if (((ScrollBar) component).active)
                 is = true;
         }
         return is;
     }
 
-    public final void place(int tw, int th, int mh) {
-        this.area.setPosition(tw, th);
+    public final void place(int x, int y, int maxExtent) {
+        this.area.setPosition(x, y);
         if (!showing) {
             return;
         }
         int chh = this.area.getWidth();
-        // The extent is the width, capped at mh.
-        chh = Math.min(chh, mh);
+        // The extent is the width, capped at maxExtent.
+        chh = Math.min(chh, maxExtent);
         this.area.extent = chh;
     }
 

@@ -23,10 +23,10 @@ public class ScrollBarTest {
         ScrollBar plain = new ScrollBar(this.screen);
         assertEquals(2 * line / 3, plain.area.getHeight());
         assertTrue(ScrollBar.isActive(plain));
-        ScrollBar spanned = new ScrollBar(this.screen, 4, 150, true);
-        assertEquals(4 * FontUtil.charWidth(' ', 2), spanned.area.getWidth());
-        assertEquals(150 * line / 100, spanned.area.getHeight());
-        assertTrue(ScrollBar.isActive(spanned));
+        ScrollBar scaled = new ScrollBar(this.screen, 4, 150, true);
+        assertEquals(4 * FontUtil.charWidth(' ', 2), scaled.area.getWidth());
+        assertEquals(150 * line / 100, scaled.area.getHeight());
+        assertTrue(ScrollBar.isActive(scaled));
         ScrollBar flat = new ScrollBar(this.screen, 4, 0, false);
         assertEquals(4, flat.area.getWidth());
         assertFalse(ScrollBar.isActive(flat));
