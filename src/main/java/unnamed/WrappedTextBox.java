@@ -44,20 +44,20 @@ public final class WrappedTextBox extends Element {
         this.visibleText = this.text.substring(offset);
         String candidate = this.visibleText;
         int sw = 0;
-        int foo = -1;
+        int fitCount = -1;
         int len = candidate.length();
         for (int i = 0; i < len; i++) {
             sw += FontUtil.charWidth(candidate.charAt(i), 3);
             if (sw > this.width - 5) {
-                foo = i;
+                fitCount = i;
                 break;
             }
             if (i == len - 1) {
-                foo = len;
+                fitCount = len;
             }
         }
-        if (foo != -1) {
-            this.visibleText = this.visibleText.substring(0, foo);
+        if (fitCount != -1) {
+            this.visibleText = this.visibleText.substring(0, fitCount);
         }
     }
 
@@ -107,7 +107,7 @@ public final class WrappedTextBox extends Element {
 
     public final int draw(Graphics pen, boolean focus) {
         FontUtil.drawString(pen, this.label, this.x, this.y, 0, 2);
-        this.box.fill(pen, 16777215);
+        this.box.fill(pen, 0xffffff);
         Panel.drawFrame(pen, this.box, Theme.frameLight, Theme.frameDark);
 
         if (focus) {
@@ -125,7 +125,7 @@ public final class WrappedTextBox extends Element {
         return this.box.contains(x, y);
     }
 
-    // applys bounds
+    // applies bounds
     public final void applyBounds() {
         // The box takes the element area below the label strip, as in setPosition.
         int correction = 0;
