@@ -116,7 +116,7 @@ public final class ImageRmsCache {
         } catch (Exception e) {
             rez = false;
             galaxy.Log.sout("rms/ rez = false");
-            // a failed write leaves the store open
+            // closes the store that a failed write left open
             try { rs.closeRecordStore(); } catch (Exception ce) {}
         }
         return rez;
@@ -332,7 +332,7 @@ public final class ImageRmsCache {
             rs.closeRecordStore();
         } catch (Exception iex) {
             result = false;
-            // a failed write leaves the store open
+            // closes the store that a failed write left open
             try { rs.closeRecordStore(); } catch (Exception ce) {}
         }
         return result;
